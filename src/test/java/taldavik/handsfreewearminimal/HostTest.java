@@ -2,9 +2,17 @@ package taldavik.handsfreewearminimal;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +29,34 @@ public abstract class HostTest {
 		main.processGlobalsRun = false;
 		blecd.mostCurrent = null;
 		blecd.processBA = null;
+	}
+
+	static final String LIGHT = "00:11:22:33:44:55";
+
+	/** Starts the app with Bluetooth on, lets the scan find the light and connects; returns the link. */
+	static BluetoothGatt connect() {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+		Launch.start();
+		BluetoothDevice light = adapter.getRemoteDevice(LIGHT);
+		shadowOf(light).setName("HandsFreeLight 2");
+		found(light);
+		BluetoothGatt gatt = shadowOf(light).getBluetoothGatts().get(0);
+		BluetoothGattService service = new BluetoothGattService(
+				UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+		service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb"),
+				BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+		shadowOf(gatt).addDiscoverableService(service);
+		shadowOf(gatt).notifyConnection(LIGHT);
+		idle(0);
+		return gatt;
+	}
+
+	/** The running scan reports the device. */
+	static void found(BluetoothDevice device) {
+		for (ScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks())
+			callback.onScanResult(0, new ScanResult(device, null, -60, 0));
+		idle(0);
 	}
 
 	/** Runs the main looper, and so the timers, for that long. */
