@@ -25,17 +25,23 @@ public class Timer implements Runnable {
 		return enabled;
 	}
 
-	/** Enabling starts a new interval. */
+	/** Enabling a stopped timer starts a new interval; setting the value that it has changes nothing. */
 	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
-		handler.removeCallbacks(this);
-		if (enabled)
-			handler.postDelayed(this, interval);
+		if (enabled != this.enabled) {
+			this.enabled = enabled;
+			restart();
+		}
 	}
 
 	public void setInterval(long interval) {
 		this.interval = interval;
-		setEnabled(enabled);
+		restart();
+	}
+
+	private void restart() {
+		handler.removeCallbacks(this);
+		if (enabled)
+			handler.postDelayed(this, interval);
 	}
 
 	@Override
