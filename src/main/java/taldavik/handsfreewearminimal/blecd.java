@@ -631,8 +631,8 @@ return "";
  * Builds three notifications: n is the ongoing one used for the foreground service, n1 backs the
  * brake notice (shown as id 3), and n2 backs the connection notice (shown as id 7). n2 is not
  * auto-cancelled, so it stays until manager_Disconnected cancels it. mostCurrent._main is already
- * available here because onCreate sets mostCurrent before this event. The accelerometer starts
- * listening here, not in Service_Start.
+ * available here because onCreate sets mostCurrent before this event. The accelerometer and gyr
+ * start listening here, not in Service_Start.
  */
 public static String  _service_create() throws Exception{
  //BA.debugLineNum = 36;BA.debugLine="Sub Service_Create";
@@ -700,6 +700,7 @@ _mag.Initialize(_mag.TYPE_MAGNETIC_FIELD);
 _boolredon = anywheresoftware.b4a.keywords.Common.False;
  //BA.debugLineNum = 68;BA.debugLine="accelerometer.StartListening(\"Accelerometer\")";
 _accelerometer.StartListening(processBA,"Accelerometer");
+_gyr.StartListening(processBA,"gyr");
  //BA.debugLineNum = 69;BA.debugLine="boolmag = False";
 _boolmag = anywheresoftware.b4a.keywords.Common.False;
  //BA.debugLineNum = 73;BA.debugLine="End Sub";

@@ -22,10 +22,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class BleLinkTest extends HostTest {
-	static byte[] written(BluetoothGatt gatt) {
-		return shadowOf(gatt).getLatestWrittenBytes();
-	}
-
 	static NotificationManager notifications() {
 		return RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
 	}

@@ -59,6 +59,11 @@ public abstract class HostTest {
 		idle(0);
 	}
 
+	/** The last command that reached the light. */
+	static byte[] written(BluetoothGatt gatt) {
+		return shadowOf(gatt).getLatestWrittenBytes();
+	}
+
 	/** Runs the main looper, and so the timers, for that long. */
 	static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

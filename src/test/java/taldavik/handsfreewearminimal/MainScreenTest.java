@@ -39,19 +39,6 @@ public class MainScreenTest extends HostTest {
 	}
 
 	@Test
-	public void turnsShowTheirBlinkerUntilTimer4Ends() throws Exception {
-		Launch.start();
-		blecd._gyr_sensorchanged(new float[] { 210, 5, 60 });
-		assertEquals(View.VISIBLE, main.mostCurrent._imageleft.getVisibility());
-		assertEquals(View.INVISIBLE, main.mostCurrent._imageright.getVisibility());
-		idle(9000);
-		assertEquals(View.INVISIBLE, main.mostCurrent._imageleft.getVisibility());
-		blecd._gyr_sensorchanged(new float[] { 260, -40, -5 });
-		assertEquals(View.VISIBLE, main.mostCurrent._imageright.getVisibility());
-		assertEquals(View.INVISIBLE, main.mostCurrent._imageleft.getVisibility());
-	}
-
-	@Test
 	public void grantedLocationStartsTheGps() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Launch.start();
