@@ -2,7 +2,6 @@
 package anywheresoftware.b4a.keywords;
 
 import android.content.Intent;
-import android.util.Log;
 import android.widget.Toast;
 
 import anywheresoftware.b4a.BA;
@@ -15,7 +14,7 @@ public class Common {
 	public static float Density = 1;
 
 	public static void Log(String text) {
-		Log.i("B4A", text);
+		BA.LogInfo(text);
 	}
 
 	public static void ToastMessageShow(CharSequence text, boolean longDuration) {

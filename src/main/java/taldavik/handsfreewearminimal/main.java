@@ -52,9 +52,10 @@ public class main extends android.app.Activity {
 		processBA.setActivityPaused(true);
 	}
 
+	/** Android answers while the activity is still paused behind the permission dialog. */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		processBA.raiseEvent(null, "activity_permissionresult", permissions[0],
+		processBA.raiseEvent2(null, true, "activity_permissionresult", false, permissions[0],
 				grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED);
 	}
 

@@ -53,6 +53,8 @@ public class MainScreenTest extends HostTest {
 	@Test
 	public void refusedLocationShowsAToastAndNoGps() {
 		Launch.start();
+		// The permission dialog pauses the activity; the answer comes before it resumes.
+		main.mostCurrent.onPause();
 		main.mostCurrent.onRequestPermissionsResult(1, new String[] { Manifest.permission.ACCESS_FINE_LOCATION },
 				new int[] { PackageManager.PERMISSION_DENIED });
 		assertEquals("No permission to use the GPS", ShadowToast.getTextOfLatestToast());
