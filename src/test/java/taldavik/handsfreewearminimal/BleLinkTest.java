@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -22,10 +21,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class BleLinkTest extends HostTest {
-	static NotificationManager notifications() {
-		return RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-	}
-
 	static int buttonColor() {
 		return ((ColorDrawable) main.mostCurrent._buttonconnect.getBackground()).getColor();
 	}

@@ -2,6 +2,7 @@ package taldavik.handsfreewearminimal;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -9,6 +10,9 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -17,6 +21,7 @@ import java.util.UUID;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Robolectric keeps static fields across tests: each test starts the modules anew. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +67,21 @@ public abstract class HostTest {
 	/** The last command that reached the light. */
 	static byte[] written(BluetoothGatt gatt) {
 		return shadowOf(gatt).getLatestWrittenBytes();
+	}
+
+	static NotificationManager notifications() {
+		return RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+	}
+
+	static LocationManager locations() {
+		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	/** The GPS reports a fix with that speed. */
+	static void speed(float metresASecond) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setSpeed(metresASecond);
+		shadowOf(locations()).simulateLocation(fix);
 	}
 
 	/** Runs the main looper, and so the timers, for that long. */

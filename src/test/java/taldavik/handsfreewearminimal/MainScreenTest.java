@@ -9,11 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
-import android.content.Context;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.ColorDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Process;
 import android.view.View;
 
@@ -42,10 +38,7 @@ public class MainScreenTest extends HostTest {
 	public void grantedLocationStartsTheGps() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Launch.start();
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setSpeed(7.5f);
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).simulateLocation(fix);
+		speed(7.5f);
 		idle(0);
 		assertEquals(7.5, blecd._strspeed, 0);
 	}
@@ -59,8 +52,7 @@ public class MainScreenTest extends HostTest {
 				new int[] { PackageManager.PERMISSION_DENIED });
 		assertEquals("No permission to use the GPS", ShadowToast.getTextOfLatestToast());
 		assertFalse(blecd._gpsstarted);
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		assertTrue(shadowOf(locations()).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test

@@ -8,13 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.NotificationManager;
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 
 import org.junit.Test;
@@ -37,16 +34,6 @@ public class SensorTest extends HostTest {
 		shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, values).build(), sensor);
 	}
 
-	static LocationManager locations() {
-		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-	}
-
-	static void speed(float metresASecond) {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setSpeed(metresASecond);
-		shadowOf(locations()).simulateLocation(fix);
-	}
-
 	@Test
 	public void hardJoltHoldsTheBrakeLightFor5Seconds() throws Exception {
 		Sensor accelerometer = add(Sensor.TYPE_ACCELEROMETER);
@@ -60,8 +47,7 @@ public class SensorTest extends HostTest {
 		assertTrue(blecd._timer1.getEnabled());
 		idle(5000);
 		assertArrayEquals(new byte[] { 0, 0, 0, 0, 1, 0 }, written(gatt));
-		NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-		assertNull(shadowOf(nm).getNotification(3));
+		assertNull(shadowOf(notifications()).getNotification(3));
 		idle(3000);
 		blecd._boolredon = true;
 		send(accelerometer, 0, 0, 28.5f);
