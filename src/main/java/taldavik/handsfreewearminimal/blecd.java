@@ -707,10 +707,24 @@ _boolmag = anywheresoftware.b4a.keywords.Common.False;
 return "";
 }
 /**
- * Only clears isconnected; the timers, the sensors and the BLE link are not touched here.
+ * Releases what the service holds: it closes the link as Timer3 does (the write in disconnect also
+ * stops the accelerometer), stops the scan, the timers, gyr and the GPS, and removes the connection
+ * notice, since manager_Disconnected is no longer raised once the service is paused.
+ * Service_Create and Service_Start set them up again.
  */
 public static String  _service_destroy() throws Exception{
  //BA.debugLineNum = 167;BA.debugLine="Sub Service_Destroy";
+_disconnect();
+_manager.StopScan();
+_n2.Cancel((int) (7));
+_timerpark.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_timer1.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_timer2.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_timer3.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_timer4.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_timer5.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_gyr.StopListening(processBA);
+_stopgps();
  //BA.debugLineNum = 171;BA.debugLine="isconnected = False";
 _isconnected = anywheresoftware.b4a.keywords.Common.False;
  //BA.debugLineNum = 176;BA.debugLine="End Sub";

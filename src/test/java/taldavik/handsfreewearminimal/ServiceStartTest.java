@@ -2,11 +2,14 @@ package taldavik.handsfreewearminimal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.hardware.Sensor;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -34,6 +37,26 @@ public class ServiceStartTest extends HostTest {
 		blecd._isconnected = true;
 		service.destroy();
 		assertFalse(blecd._isconnected);
+	}
+
+	@Test
+	public void destroyReleasesSensorsGpsTimersAndTheLink() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		SensorTest.add(Sensor.TYPE_ACCELEROMETER);
+		SensorTest.add(Sensor.TYPE_ORIENTATION);
+		BluetoothGatt gatt = connect();
+		// Timer5 listens to the accelerometer again at 6 s.
+		idle(6000);
+		assertTrue(shadowOf(SensorTest.sensors()).hasListener(blecd._accelerometer));
+		assertEquals(1, shadowOf(locations()).getLocationUpdateListeners().size());
+		blecd.mostCurrent.onDestroy();
+		idle(0);
+		assertFalse(shadowOf(SensorTest.sensors()).hasListener(blecd._accelerometer));
+		assertFalse(shadowOf(SensorTest.sensors()).hasListener(blecd._gyr));
+		assertTrue(shadowOf(locations()).getLocationUpdateListeners().isEmpty());
+		assertFalse(blecd._timer2.getEnabled());
+		assertTrue(shadowOf(gatt).isClosed());
+		assertNull(shadowOf(notifications()).getNotification(7));
 	}
 
 	@Test
