@@ -11,6 +11,8 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 
 /** Robolectric keeps static fields across tests: each test starts the modules anew. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,17 @@ public abstract class HostTest {
 
 	static LocationManager locations() {
 		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	static SensorManager sensors() {
+		return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+	}
+
+	/** The phone gets a sensor of that type. */
+	static Sensor add(int type) {
+		Sensor sensor = ShadowSensor.newInstance(type);
+		shadowOf(sensors()).addSensor(sensor);
+		return sensor;
 	}
 
 	/** The GPS reports a fix with that speed. */

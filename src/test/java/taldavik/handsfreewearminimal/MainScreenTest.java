@@ -69,7 +69,7 @@ public class MainScreenTest extends HostTest {
 		BluetoothGatt gatt = connect();
 		view(R.id.buttonend).performClick();
 		idle(50);
-		assertArrayEquals(new byte[] { 1, 1, 0, 0, 1, 0 }, shadowOf(gatt).getLatestWrittenBytes());
+		assertArrayEquals(new byte[] { 1, 1, 0, 0, 1, 0 }, written(gatt));
 		assertFalse(shadowOf(gatt).isConnected());
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 		idle(50);

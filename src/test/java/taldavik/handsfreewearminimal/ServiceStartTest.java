@@ -42,17 +42,17 @@ public class ServiceStartTest extends HostTest {
 	@Test
 	public void destroyReleasesSensorsGpsTimersAndTheLink() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		SensorTest.add(Sensor.TYPE_ACCELEROMETER);
-		SensorTest.add(Sensor.TYPE_ORIENTATION);
+		add(Sensor.TYPE_ACCELEROMETER);
+		add(Sensor.TYPE_ORIENTATION);
 		BluetoothGatt gatt = connect();
 		// Timer5 listens to the accelerometer again at 6 s.
 		idle(6000);
-		assertTrue(shadowOf(SensorTest.sensors()).hasListener(blecd._accelerometer));
+		assertTrue(shadowOf(sensors()).hasListener(blecd._accelerometer));
 		assertEquals(1, shadowOf(locations()).getLocationUpdateListeners().size());
 		blecd.mostCurrent.onDestroy();
 		idle(0);
-		assertFalse(shadowOf(SensorTest.sensors()).hasListener(blecd._accelerometer));
-		assertFalse(shadowOf(SensorTest.sensors()).hasListener(blecd._gyr));
+		assertFalse(shadowOf(sensors()).hasListener(blecd._accelerometer));
+		assertFalse(shadowOf(sensors()).hasListener(blecd._gyr));
 		assertTrue(shadowOf(locations()).getLocationUpdateListeners().isEmpty());
 		assertFalse(blecd._timer2.getEnabled());
 		assertTrue(shadowOf(gatt).isClosed());
