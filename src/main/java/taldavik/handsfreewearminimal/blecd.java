@@ -202,7 +202,7 @@ _accelerometer.StopListening(processBA);
  //BA.debugLineNum = 245;BA.debugLine="If Timer1.Enabled = False Then";
 if (_timer1.getEnabled()==anywheresoftware.b4a.keywords.Common.False) { 
  //BA.debugLineNum = 246;BA.debugLine="Timer1.Interval = 5000";
-_timer1.setInterval((int) (5000));
+_timer1.setInterval(5000);
  //BA.debugLineNum = 247;BA.debugLine="Timer1.Enabled = True";
 _timer1.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  //BA.debugLineNum = 251;BA.debugLine="Log(\"speed....  \" &X&\"   \" &Y& \"   \" &Z)";
@@ -229,7 +229,7 @@ public static String  _brakenotify() throws Exception{
  //BA.debugLineNum = 295;BA.debugLine="If isconnected = True Then";
 if (_isconnected==anywheresoftware.b4a.keywords.Common.True) { 
  //BA.debugLineNum = 296;BA.debugLine="n1.Notify(3)";
-_n1.Notify((int) (3));
+_n1.Notify(3);
  }else {
  //BA.debugLineNum = 298;BA.debugLine="ToastMessageShow(\"Not connected\", False) ' zie";
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Not connected"),anywheresoftware.b4a.keywords.Common.False);
@@ -266,7 +266,7 @@ if (_manager.getState()==_manager.STATE_POWERED_ON) {
 try { //BA.debugLineNum = 233;BA.debugLine="manager.Scan2(Null, False)";
 // A Null list means no service UUID filter. False means each device is reported once rather than
 // on every advertisement.
-_manager.Scan2((anywheresoftware.b4a.objects.collections.List) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(anywheresoftware.b4a.keywords.Common.Null)),anywheresoftware.b4a.keywords.Common.False);
+_manager.Scan2(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), anywheresoftware.b4a.keywords.Common.Null),anywheresoftware.b4a.keywords.Common.False);
  //BA.debugLineNum = 234;BA.debugLine="ToastMessageShow(\"Searching for NiteIze AI\",Fal";
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Searching for NiteIze AI"),anywheresoftware.b4a.keywords.Common.False);
  } 
@@ -298,12 +298,12 @@ public static String  _getspeedtime() throws Exception{
  //BA.debugLineNum = 337;BA.debugLine="If Timer1.Enabled = True Then 'timer1 is time ";
 if (_timer1.getEnabled()==anywheresoftware.b4a.keywords.Common.True) { 
  //BA.debugLineNum = 338;BA.debugLine="ii = 0";
-_ii = (int) (0);
+_ii = 0;
  }else if(_ii>3) { 
  //BA.debugLineNum = 340;BA.debugLine="If strspeed > 0 Then";
 if (_strspeed>0) { 
  //BA.debugLineNum = 341;BA.debugLine="lngdistance = lngdistance + strspeed * 2.23694 / 1040";
-_lngdistance = _lngdistance+(_strspeed*2.23694/(double)1040);
+_lngdistance = _lngdistance+(_strspeed*2.23694/1040);
  };
  //BA.debugLineNum = 344;BA.debugLine="If strspeed2 - strspeed > 1 Then 'slowing dow";
 if (_strspeed2-_strspeed>1) { 
@@ -318,17 +318,17 @@ _writedata1("000000000300");
 _writedata1("000000000200");
  };
  //BA.debugLineNum = 351;BA.debugLine="Timer1.Interval = 5000";
-_timer1.setInterval((int) (5000));
+_timer1.setInterval(5000);
  //BA.debugLineNum = 352;BA.debugLine="Timer1.Enabled = True";
 _timer1.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  };
  //BA.debugLineNum = 355;BA.debugLine="ii = 0";
-_ii = (int) (0);
+_ii = 0;
  //BA.debugLineNum = 356;BA.debugLine="strspeed2 = strspeed";
 _strspeed2 = _strspeed;
  }else {
  //BA.debugLineNum = 358;BA.debugLine="ii = ii + 1";
-_ii = (int) (_ii+1);
+_ii = _ii+1;
  };
  //BA.debugLineNum = 361;BA.debugLine="End Sub";
 return "";
@@ -355,7 +355,7 @@ return "";
 public static String  _gyr_sensorchanged(float[] _values) throws Exception{
  //BA.debugLineNum = 26;BA.debugLine="Sub gyr_SensorChanged (Values() As Float)";
  //BA.debugLineNum = 27;BA.debugLine="If Values(0) > 200 And Values(1) > 60 And Values";
-if (_values[(int) (0)]>200 && _values[(int) (1)]>60 && _values[(int) (2)]<8) { 
+if (_values[0]>200 && _values[1]>60 && _values[2]<8) { 
  //BA.debugLineNum = 28;BA.debugLine="If Timer1.Enabled = True Then ' timer1 is shor";
 if (_timer1.getEnabled()==anywheresoftware.b4a.keywords.Common.True) { 
  //BA.debugLineNum = 29;BA.debugLine="Return";
@@ -371,7 +371,7 @@ _writedata1("000000000200");
  };
  };
  //BA.debugLineNum = 38;BA.debugLine="If Values(0) > 200 And Values(1) > 1 And Values(2";
-if (_values[(int) (0)]>200 && _values[(int) (1)]>1 && _values[(int) (2)]>50) {
+if (_values[0]>200 && _values[1]>1 && _values[2]>50) {
  //BA.debugLineNum = 39;BA.debugLine="If Timer4.Enabled = False Then";
 if (_timer4.getEnabled()==anywheresoftware.b4a.keywords.Common.False) { 
  //BA.debugLineNum = 40;BA.debugLine="writedata1(\"020000000000\")";
@@ -379,9 +379,9 @@ _writedata1("020000000000");
  //BA.debugLineNum = 41;BA.debugLine="Timer4.Enabled = True";
 _timer4.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  //BA.debugLineNum = 42;BA.debugLine="CallSubNew2(main,\"ShowBlinker\",False) 'left";
-anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,(Object)(mostCurrent._main.getObject()),"ShowBlinker",(Object)(anywheresoftware.b4a.keywords.Common.False));
+anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,mostCurrent._main.getObject(),"ShowBlinker",anywheresoftware.b4a.keywords.Common.False);
  };
- }else if(_values[(int) (0)]>250 && _values[(int) (1)]<-30 && _values[(int) (2)]<0) { 
+ }else if(_values[0]>250 && _values[1]<-30 && _values[2]<0) { 
  //BA.debugLineNum = 45;BA.debugLine="If Timer4.Enabled = False Then";
 if (_timer4.getEnabled()==anywheresoftware.b4a.keywords.Common.False) { 
  //BA.debugLineNum = 46;BA.debugLine="writedata1(\"030000000000\")";
@@ -389,7 +389,7 @@ _writedata1("030000000000");
  //BA.debugLineNum = 47;BA.debugLine="Timer4.Enabled = True";
 _timer4.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  //BA.debugLineNum = 48;BA.debugLine="CallSubNew2(main,\"ShowBlinker\",True) 'right";
-anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,(Object)(mostCurrent._main.getObject()),"ShowBlinker",(Object)(anywheresoftware.b4a.keywords.Common.True));
+anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,mostCurrent._main.getObject(),"ShowBlinker",anywheresoftware.b4a.keywords.Common.True);
  };
  };
  //BA.debugLineNum = 51;BA.debugLine="End Sub";
@@ -402,7 +402,7 @@ return "";
 public static String  _mag_sensorchanged(float[] _values) throws Exception{
  //BA.debugLineNum = 74;BA.debugLine="Sub mag_SensorChanged (Values() As Float)";
  //BA.debugLineNum = 75;BA.debugLine="If Values(1) < 0 Then 'right turn";
-if (_values[(int) (1)]<0) { 
+if (_values[1]<0) { 
  //BA.debugLineNum = 76;BA.debugLine="If Timer4.Enabled = False Then";
 if (_timer4.getEnabled()==anywheresoftware.b4a.keywords.Common.False) { 
  //BA.debugLineNum = 77;BA.debugLine="writedata1(\"030000000000\") 'light on left and";
@@ -410,9 +410,9 @@ _writedata1("030000000000");
  //BA.debugLineNum = 78;BA.debugLine="Timer4.Enabled = True";
 _timer4.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  //BA.debugLineNum = 79;BA.debugLine="CallSubNew2(main,\"ShowBlinker\",True)";
-anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,(Object)(mostCurrent._main.getObject()),"ShowBlinker",(Object)(anywheresoftware.b4a.keywords.Common.True));
+anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,mostCurrent._main.getObject(),"ShowBlinker",anywheresoftware.b4a.keywords.Common.True);
  };
- }else if(_values[(int) (1)]>10) { 
+ }else if(_values[1]>10) { 
  //BA.debugLineNum = 82;BA.debugLine="If Timer4.Enabled = False Then";
 if (_timer4.getEnabled()==anywheresoftware.b4a.keywords.Common.False) { 
  //BA.debugLineNum = 83;BA.debugLine="writedata1(\"020000000000\") 'light on left and";
@@ -420,7 +420,7 @@ _writedata1("020000000000");
  //BA.debugLineNum = 84;BA.debugLine="Timer4.Enabled = True";
 _timer4.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  //BA.debugLineNum = 85;BA.debugLine="CallSubNew2(main,\"ShowBlinker\",False)";
-anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,(Object)(mostCurrent._main.getObject()),"ShowBlinker",(Object)(anywheresoftware.b4a.keywords.Common.False));
+anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,mostCurrent._main.getObject(),"ShowBlinker",anywheresoftware.b4a.keywords.Common.False);
  };
  };
  //BA.debugLineNum = 88;BA.debugLine="End Sub";
@@ -443,7 +443,7 @@ public static String  _manager_connected(anywheresoftware.b4a.objects.collection
  //BA.debugLineNum = 107;BA.debugLine="Log(\"ConnectedCD\")";
 anywheresoftware.b4a.keywords.Common.Log("ConnectedCD");
  //BA.debugLineNum = 108;BA.debugLine="n2.Notify(7)";
-_n2.Notify((int) (7));
+_n2.Notify(7);
  //BA.debugLineNum = 109;BA.debugLine="isconnected = True";
 _isconnected = anywheresoftware.b4a.keywords.Common.True;
  //BA.debugLineNum = 110;BA.debugLine="manager.StopScan";
@@ -463,7 +463,7 @@ _writedata1("000000000200");
 _writedata1("000000000300");
  };
  //BA.debugLineNum = 120;BA.debugLine="CallSubNew2(main,\"btnCONCOLOR\",True)";
-anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,(Object)(mostCurrent._main.getObject()),"btnCONCOLOR",(Object)(anywheresoftware.b4a.keywords.Common.True));
+anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,mostCurrent._main.getObject(),"btnCONCOLOR",anywheresoftware.b4a.keywords.Common.True);
  //BA.debugLineNum = 122;BA.debugLine="End Sub";
 return "";
 }
@@ -498,13 +498,13 @@ public static String  _manager_disconnected() throws Exception{
  //BA.debugLineNum = 134;BA.debugLine="Log(\"DisconnectedCD\")";
 anywheresoftware.b4a.keywords.Common.Log("DisconnectedCD");
  //BA.debugLineNum = 135;BA.debugLine="n2.Cancel(7)";
-_n2.Cancel((int) (7));
+_n2.Cancel(7);
  //BA.debugLineNum = 136;BA.debugLine="isconnected = False";
 _isconnected = anywheresoftware.b4a.keywords.Common.False;
  //BA.debugLineNum = 137;BA.debugLine="CallSubNew2(main,\"btnCONCOLOR\",False)";
-anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,(Object)(mostCurrent._main.getObject()),"btnCONCOLOR",(Object)(anywheresoftware.b4a.keywords.Common.False));
+anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,mostCurrent._main.getObject(),"btnCONCOLOR",anywheresoftware.b4a.keywords.Common.False);
  //BA.debugLineNum = 138;BA.debugLine="CallSubNew2(main,\"midlightcontrol\",False)";
-anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,(Object)(mostCurrent._main.getObject()),"midlightcontrol",(Object)(anywheresoftware.b4a.keywords.Common.False));
+anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,mostCurrent._main.getObject(),"midlightcontrol",anywheresoftware.b4a.keywords.Common.False);
  //BA.debugLineNum = 140;BA.debugLine="End Sub";
 return "";
 }
@@ -547,7 +547,7 @@ return "";
 public static String  _manager_statechanged(int _state) throws Exception{
  //BA.debugLineNum = 90;BA.debugLine="Sub manager_StateChanged (State As Int)";
  //BA.debugLineNum = 91;BA.debugLine="Log($\"StateChanged: ${State}\"$)";
-anywheresoftware.b4a.keywords.Common.Log("StateChanged: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_state)));
+anywheresoftware.b4a.keywords.Common.Log("StateChanged: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_state));
  //BA.debugLineNum = 92;BA.debugLine="If State = manager.STATE_POWERED_ON Then";
 if (_state==_manager.STATE_POWERED_ON) { 
  //BA.debugLineNum = 93;BA.debugLine="doscan";
@@ -573,7 +573,7 @@ _gps1 = new anywheresoftware.b4a.gps.GPS();
  //BA.debugLineNum = 7;BA.debugLine="Dim rp As RuntimePermissions";
 _rp = new anywheresoftware.b4a.objects.RuntimePermissions();
  //BA.debugLineNum = 8;BA.debugLine="Dim ii As Int = 0";
-_ii = (int) (0);
+_ii = 0;
  //BA.debugLineNum = 9;BA.debugLine="Dim strspeed As Double = 0";
 _strspeed = 0;
  //BA.debugLineNum = 10;BA.debugLine="Dim strspeed2 As Double = 0";
@@ -623,7 +623,7 @@ _accelerometer = new anywheresoftware.b4a.phone.Phone.PhoneAccelerometer();
  //BA.debugLineNum = 32;BA.debugLine="Private boolmag As Boolean = False";
 _boolmag = anywheresoftware.b4a.keywords.Common.False;
  //BA.debugLineNum = 33;BA.debugLine="Private speed As Float = 0 'ignore";
-_speed = (float) (0);
+_speed = 0;
  //BA.debugLineNum = 34;BA.debugLine="End Sub";
 return "";
 }
@@ -657,9 +657,9 @@ _n.setVibrate(anywheresoftware.b4a.keywords.Common.False);
  //BA.debugLineNum = 46;BA.debugLine="n.Icon = \"icon\"";
 _n.setIcon("icon");
  //BA.debugLineNum = 47;BA.debugLine="n.Number=1";
-_n.setNumber((int) (1));
+_n.setNumber(1);
  //BA.debugLineNum = 48;BA.debugLine="n.SetInfoNew(\"NiteIze AI\", \"click to open\", main";
-_n.SetInfoNew(processBA,BA.ObjectToCharSequence("NiteIze AI"),BA.ObjectToCharSequence("click to open"),(Object)(mostCurrent._main.getObject()));
+_n.SetInfoNew(processBA,BA.ObjectToCharSequence("NiteIze AI"),BA.ObjectToCharSequence("click to open"),mostCurrent._main.getObject());
  //BA.debugLineNum = 49;BA.debugLine="n1.Initialize";
 _n1.Initialize();
  //BA.debugLineNum = 50;BA.debugLine="n1.AutoCancel = True";
@@ -673,9 +673,9 @@ _n1.setVibrate(anywheresoftware.b4a.keywords.Common.False);
  //BA.debugLineNum = 54;BA.debugLine="n1.Icon = \"red\"";
 _n1.setIcon("red");
  //BA.debugLineNum = 55;BA.debugLine="n1.Number=2";
-_n1.setNumber((int) (2));
+_n1.setNumber(2);
  //BA.debugLineNum = 56;BA.debugLine="n1.SetInfoNew(\"NiteIze AI\", \"Brake light is ON\",";
-_n1.SetInfoNew(processBA,BA.ObjectToCharSequence("NiteIze AI"),BA.ObjectToCharSequence("Brake light is ON"),(Object)(mostCurrent._main.getObject()));
+_n1.SetInfoNew(processBA,BA.ObjectToCharSequence("NiteIze AI"),BA.ObjectToCharSequence("Brake light is ON"),mostCurrent._main.getObject());
  //BA.debugLineNum = 57;BA.debugLine="n2.Initialize";
 _n2.Initialize();
  //BA.debugLineNum = 58;BA.debugLine="n2.AutoCancel = False";
@@ -689,9 +689,9 @@ _n2.setVibrate(anywheresoftware.b4a.keywords.Common.False);
  //BA.debugLineNum = 62;BA.debugLine="n2.Icon = \"icon7\"";
 _n2.setIcon("icon7");
  //BA.debugLineNum = 63;BA.debugLine="n2.Number=3";
-_n2.setNumber((int) (3));
+_n2.setNumber(3);
  //BA.debugLineNum = 64;BA.debugLine="n2.SetInfoNew(\"AI\", \"Connected\", main) 'Fires the";
-_n2.SetInfoNew(processBA,BA.ObjectToCharSequence("AI"),BA.ObjectToCharSequence("Connected"),(Object)(mostCurrent._main.getObject()));
+_n2.SetInfoNew(processBA,BA.ObjectToCharSequence("AI"),BA.ObjectToCharSequence("Connected"),mostCurrent._main.getObject());
  //BA.debugLineNum = 65;BA.debugLine="gyr.Initialize(gyr.TYPE_ORIENTATION)";
 _gyr.Initialize(_gyr.TYPE_ORIENTATION);
  //BA.debugLineNum = 66;BA.debugLine="mag.Initialize(mag.TYPE_MAGNETIC_FIELD) 'not used";
@@ -716,7 +716,7 @@ public static String  _service_destroy() throws Exception{
  //BA.debugLineNum = 167;BA.debugLine="Sub Service_Destroy";
 _disconnect();
 _manager.StopScan();
-_n2.Cancel((int) (7));
+_n2.Cancel(7);
 _timerpark.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _timer1.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _timer2.setEnabled(anywheresoftware.b4a.keywords.Common.False);
@@ -742,35 +742,35 @@ _boolsolid = anywheresoftware.b4a.keywords.Common.True;
  //BA.debugLineNum = 171;BA.debugLine="isconnected = False";
 _isconnected = anywheresoftware.b4a.keywords.Common.False;
  //BA.debugLineNum = 175;BA.debugLine="Service.StartForeground(1, (n.Object))";
-mostCurrent._service.StartForeground((int) (1),(android.app.Notification)(_n.getObject()));
+mostCurrent._service.StartForeground(1,_n.getObject());
  //BA.debugLineNum = 177;BA.debugLine="timerpark.Initialize(\"timerPark\",1100)";
-_timerpark.Initialize(processBA,"timerPark",(long) (1100));
+_timerpark.Initialize(processBA,"timerPark",1100);
  //BA.debugLineNum = 178;BA.debugLine="timerpark.Enabled = False";
 _timerpark.setEnabled(anywheresoftware.b4a.keywords.Common.False);
  //BA.debugLineNum = 180;BA.debugLine="Timer1.Initialize(\"Timer1\",3000)  'motion timer  ";
-_timer1.Initialize(processBA,"Timer1",(long) (3000));
+_timer1.Initialize(processBA,"Timer1",3000);
  //BA.debugLineNum = 181;BA.debugLine="Timer1.Enabled = False";
 _timer1.setEnabled(anywheresoftware.b4a.keywords.Common.False);
  //BA.debugLineNum = 182;BA.debugLine="Timer5.Initialize(\"Timer5\",3000) 'allow time befo";
-_timer5.Initialize(processBA,"Timer5",(long) (3000));
+_timer5.Initialize(processBA,"Timer5",3000);
  //BA.debugLineNum = 183;BA.debugLine="Timer5.Enabled = False ' this timer to make sure a";
 _timer5.setEnabled(anywheresoftware.b4a.keywords.Common.False);
  //BA.debugLineNum = 185;BA.debugLine="Timer2.Initialize(\"Timer2\",500) 'speed timer 1000";
-_timer2.Initialize(processBA,"Timer2",(long) (500));
+_timer2.Initialize(processBA,"Timer2",500);
  //BA.debugLineNum = 186;BA.debugLine="Timer2.Enabled = True";
 _timer2.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  //BA.debugLineNum = 188;BA.debugLine="Timer4.Initialize(\"Timer4\",9000) 'for blinker, al";
-_timer4.Initialize(processBA,"Timer4",(long) (9000));
+_timer4.Initialize(processBA,"Timer4",9000);
  //BA.debugLineNum = 189;BA.debugLine="Timer4.Enabled = False";
 _timer4.setEnabled(anywheresoftware.b4a.keywords.Common.False);
  //BA.debugLineNum = 191;BA.debugLine="Timer3.Initialize(\"Timer3\",50)  ' this timer to d";
-_timer3.Initialize(processBA,"Timer3",(long) (50));
+_timer3.Initialize(processBA,"Timer3",50);
  //BA.debugLineNum = 192;BA.debugLine="Timer3.Enabled = False ' last command write to wea";
 _timer3.setEnabled(anywheresoftware.b4a.keywords.Common.False);
  //BA.debugLineNum = 194;BA.debugLine="doscan";
 _doscan();
  //BA.debugLineNum = 197;BA.debugLine="CallSubNew(main, \"checkGPSPER\")";
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._main.getObject()),"checkGPSPER");
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._main.getObject(),"checkGPSPER");
  //BA.debugLineNum = 198;BA.debugLine="Log(\"started\")";
 anywheresoftware.b4a.keywords.Common.Log("started");
  //BA.debugLineNum = 200;BA.debugLine="End Sub";
@@ -785,7 +785,7 @@ public static String  _startgps() throws Exception{
  //BA.debugLineNum = 202;BA.debugLine="If gpsstarted = False Then";
 if (_gpsstarted==anywheresoftware.b4a.keywords.Common.False) { 
  //BA.debugLineNum = 203;BA.debugLine="gps1.Start(0,0)";
-_gps1.Start(processBA,(long) (0),(float) (0));
+_gps1.Start(processBA,0,0);
  //BA.debugLineNum = 204;BA.debugLine="gpsstarted = True";
 _gpsstarted = anywheresoftware.b4a.keywords.Common.True;
  };
@@ -821,11 +821,11 @@ _writedata1("000000000200");
 _writedata1("000000000100");
  };
  //BA.debugLineNum = 166;BA.debugLine="Timer5.Interval = 3000 'allow a time before re-lis";
-_timer5.setInterval((int) (3000));
+_timer5.setInterval(3000);
  //BA.debugLineNum = 167;BA.debugLine="Timer5.Enabled = True";
 _timer5.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  //BA.debugLineNum = 169;BA.debugLine="n1.Cancel(3)";
-_n1.Cancel((int) (3));
+_n1.Cancel(3);
  //BA.debugLineNum = 171;BA.debugLine="Timer1.Enabled = False";
 _timer1.setEnabled(anywheresoftware.b4a.keywords.Common.False);
  //BA.debugLineNum = 173;BA.debugLine="End Sub";
@@ -844,7 +844,7 @@ if (_timer1.getEnabled()==anywheresoftware.b4a.keywords.Common.False) {
 _getspeedtime();
  }else {
  //BA.debugLineNum = 367;BA.debugLine="ii = 0";
-_ii = (int) (0);
+_ii = 0;
  };
  //BA.debugLineNum = 370;BA.debugLine="If isconnected = True Then";
 if (_isconnected==anywheresoftware.b4a.keywords.Common.True) { 
@@ -892,7 +892,7 @@ _writedata1("010000000000");
  //BA.debugLineNum = 93;BA.debugLine="If boolmainopen = True Then";
 if (_boolmainopen==anywheresoftware.b4a.keywords.Common.True) { 
  //BA.debugLineNum = 94;BA.debugLine="CallSub(main,\"HideBlinkers\")";
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._main.getObject()),"HideBlinkers");
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._main.getObject(),"HideBlinkers");
  };
  //BA.debugLineNum = 96;BA.debugLine="Timer4.Enabled = False";
 _timer4.setEnabled(anywheresoftware.b4a.keywords.Common.False);

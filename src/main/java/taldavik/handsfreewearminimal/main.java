@@ -70,7 +70,7 @@ public class main extends android.app.Activity {
 	public static String _activity_create(boolean _firsttime) throws Exception {
 		anywheresoftware.b4a.keywords.LayoutBuilder.LoadLayout("main", processBA);
 		if (_firsttime) {
-			anywheresoftware.b4a.keywords.Common.StartService(processBA, (Object) (mostCurrent._blecd.getObject()));
+			anywheresoftware.b4a.keywords.Common.StartService(processBA, mostCurrent._blecd.getObject());
 		}
 		return "";
 	}
