@@ -270,10 +270,10 @@ _manager.Scan2(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywhe
  //BA.debugLineNum = 234;BA.debugLine="ToastMessageShow(\"Searching for NiteIze AI\",Fal";
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Searching for NiteIze AI"),anywheresoftware.b4a.keywords.Common.False);
  } 
-       catch (Exception e8) {
+       catch (Exception e) {
 			// A scan error is kept as LastException and logged, so the event does not stop with an
 			// exception.
-			processBA.setLastException(e8); //BA.debugLineNum = 236;BA.debugLine="Log(LastException)";
+			processBA.setLastException(e); //BA.debugLineNum = 236;BA.debugLine="Log(LastException)";
 anywheresoftware.b4a.keywords.Common.Log(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(processBA)));
  };
  }else {
@@ -359,7 +359,7 @@ if (_values[0]>200 && _values[1]>60 && _values[2]<8) {
  //BA.debugLineNum = 28;BA.debugLine="If Timer1.Enabled = True Then ' timer1 is shor";
 if (_timer1.getEnabled()==anywheresoftware.b4a.keywords.Common.True) { 
  //BA.debugLineNum = 29;BA.debugLine="Return";
-if (true) return "";
+return "";
  };
  //BA.debugLineNum = 31;BA.debugLine="If boolredon = True Then";
 if (_boolredon==anywheresoftware.b4a.keywords.Common.True) { 
@@ -974,10 +974,10 @@ try { //BA.debugLineNum = 281;BA.debugLine="manager.WriteData(\"0000fff0-0000-10
 // match the connected device for the command to reach it.
 _manager.WriteData("0000fff0-0000-1000-8000-00805f9b34fb","0000fff2-0000-1000-8000-00805f9b34fb",_s.getBytes("UTF8"));
  } 
-       catch (Exception e45) {
+       catch (Exception e) {
 			// A failed write is caught, so the calling event goes on. The exception is kept as
 			// LastException, and oktowrite is set back to True so the next command is sent.
-			processBA.setLastException(e45); //BA.debugLineNum = 283;BA.debugLine="Log(LastException)";
+			processBA.setLastException(e); //BA.debugLineNum = 283;BA.debugLine="Log(LastException)";
 anywheresoftware.b4a.keywords.Common.Log(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(processBA)));
  //BA.debugLineNum = 284;BA.debugLine="oktowrite = True 'let write repeat";
 _oktowrite = anywheresoftware.b4a.keywords.Common.True;
