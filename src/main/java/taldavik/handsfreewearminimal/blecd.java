@@ -147,7 +147,7 @@ public static anywheresoftware.b4a.objects.RuntimePermissions _rp = null;
 /**
  * Counts Timer2 calls between speed samples, from 0 to 4.
  */
-public static int _ii = 0;
+public static int _speedticks = 0;
 /**
  * Latest GPS speed in m/s.
  */
@@ -164,9 +164,9 @@ public static anywheresoftware.b4a.objects.Timer _timer2 = null;
 public static anywheresoftware.b4a.objects.Timer _timer3 = null;
 public static anywheresoftware.b4a.objects.Timer _timer4 = null;
 public static anywheresoftware.b4a.objects.Timer _timer5 = null;
-public static anywheresoftware.b4a.objects.NotificationWrapper _n = null;
-public static anywheresoftware.b4a.objects.NotificationWrapper _n1 = null;
-public static anywheresoftware.b4a.objects.NotificationWrapper _n2 = null;
+public static anywheresoftware.b4a.objects.NotificationWrapper _foregroundnotification = null;
+public static anywheresoftware.b4a.objects.NotificationWrapper _brakenotification = null;
+public static anywheresoftware.b4a.objects.NotificationWrapper _connectednotification = null;
 public static boolean _boolsolid = false;
 public static boolean _isconnected = false;
 public static boolean _extcedconn = false;
@@ -229,7 +229,7 @@ public static String  _brakenotify() throws Exception{
  //BA.debugLineNum = 295;BA.debugLine="If isconnected = True Then";
 if (_isconnected==anywheresoftware.b4a.keywords.Common.True) { 
  //BA.debugLineNum = 296;BA.debugLine="n1.Notify(3)";
-_n1.Notify(3);
+_brakenotification.Notify(3);
  }else {
  //BA.debugLineNum = 298;BA.debugLine="ToastMessageShow(\"Not connected\", False) ' zie";
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Not connected"),anywheresoftware.b4a.keywords.Common.False);
@@ -286,20 +286,20 @@ anywheresoftware.b4a.keywords.Common.Log("state: "+BA.NumberToString(_manager.ge
 return "";
 }
 /**
- * Called by Timer2 every 500 ms while Timer1 is off. Calls with ii from 0 to 3 only count up, so a
- * sample runs on the fifth call, once every 2.5 s, and ii goes back to 0. Each sample with a
- * positive speed adds strspeed * 2.23694 / 1040 to lngdistance; 2.23694 turns m/s into mph. For
- * example, 10 m/s adds 22.3694 / 1040 ≈ 0.0215. A drop of more than 1 m/s since the last sample
- * counts as braking: the brake command is sent and Timer1 holds it for 5 s. strspeed2 only changes
- * on a sample, so the drop is measured across 2.5 s.
+ * Called by Timer2 every 500 ms while Timer1 is off. Calls with speedticks from 0 to 3 only count
+ * up, so a sample runs on the fifth call, once every 2.5 s, and speedticks goes back to 0. Each
+ * sample with a positive speed adds strspeed * 2.23694 / 1040 to lngdistance; 2.23694 turns m/s
+ * into mph. For example, 10 m/s adds 22.3694 / 1040 ≈ 0.0215. A drop of more than 1 m/s since the
+ * last sample counts as braking: the brake command is sent and Timer1 holds it for 5 s. strspeed2
+ * only changes on a sample, so the drop is measured across 2.5 s.
  */
 public static String  _getspeedtime() throws Exception{
  //BA.debugLineNum = 336;BA.debugLine="Sub getspeedtime";
  //BA.debugLineNum = 337;BA.debugLine="If Timer1.Enabled = True Then 'timer1 is time ";
 if (_timer1.getEnabled()==anywheresoftware.b4a.keywords.Common.True) { 
  //BA.debugLineNum = 338;BA.debugLine="ii = 0";
-_ii = 0;
- }else if(_ii>3) { 
+_speedticks = 0;
+ }else if(_speedticks>3) { 
  //BA.debugLineNum = 340;BA.debugLine="If strspeed > 0 Then";
 if (_strspeed>0) { 
  //BA.debugLineNum = 341;BA.debugLine="lngdistance = lngdistance + strspeed * 2.23694 / 1040";
@@ -323,12 +323,12 @@ _timer1.setInterval(5000);
 _timer1.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  };
  //BA.debugLineNum = 355;BA.debugLine="ii = 0";
-_ii = 0;
+_speedticks = 0;
  //BA.debugLineNum = 356;BA.debugLine="strspeed2 = strspeed";
 _strspeed2 = _strspeed;
  }else {
  //BA.debugLineNum = 358;BA.debugLine="ii = ii + 1";
-_ii = _ii+1;
+_speedticks = _speedticks+1;
  };
  //BA.debugLineNum = 361;BA.debugLine="End Sub";
 return "";
@@ -443,7 +443,7 @@ public static String  _manager_connected(anywheresoftware.b4a.objects.collection
  //BA.debugLineNum = 107;BA.debugLine="Log(\"ConnectedCD\")";
 anywheresoftware.b4a.keywords.Common.Log("ConnectedCD");
  //BA.debugLineNum = 108;BA.debugLine="n2.Notify(7)";
-_n2.Notify(7);
+_connectednotification.Notify(7);
  //BA.debugLineNum = 109;BA.debugLine="isconnected = True";
 _isconnected = anywheresoftware.b4a.keywords.Common.True;
  //BA.debugLineNum = 110;BA.debugLine="manager.StopScan";
@@ -498,7 +498,7 @@ public static String  _manager_disconnected() throws Exception{
  //BA.debugLineNum = 134;BA.debugLine="Log(\"DisconnectedCD\")";
 anywheresoftware.b4a.keywords.Common.Log("DisconnectedCD");
  //BA.debugLineNum = 135;BA.debugLine="n2.Cancel(7)";
-_n2.Cancel(7);
+_connectednotification.Cancel(7);
  //BA.debugLineNum = 136;BA.debugLine="isconnected = False";
 _isconnected = anywheresoftware.b4a.keywords.Common.False;
  //BA.debugLineNum = 137;BA.debugLine="CallSubNew2(main,\"btnCONCOLOR\",False)";
@@ -573,7 +573,7 @@ _gps1 = new anywheresoftware.b4a.gps.GPS();
  //BA.debugLineNum = 7;BA.debugLine="Dim rp As RuntimePermissions";
 _rp = new anywheresoftware.b4a.objects.RuntimePermissions();
  //BA.debugLineNum = 8;BA.debugLine="Dim ii As Int = 0";
-_ii = 0;
+_speedticks = 0;
  //BA.debugLineNum = 9;BA.debugLine="Dim strspeed As Double = 0";
 _strspeed = 0;
  //BA.debugLineNum = 10;BA.debugLine="Dim strspeed2 As Double = 0";
@@ -595,11 +595,11 @@ _timer4 = new anywheresoftware.b4a.objects.Timer();
  //BA.debugLineNum = 18;BA.debugLine="Dim Timer5 As Timer";
 _timer5 = new anywheresoftware.b4a.objects.Timer();
  //BA.debugLineNum = 19;BA.debugLine="Dim n As Notification";
-_n = new anywheresoftware.b4a.objects.NotificationWrapper();
+_foregroundnotification = new anywheresoftware.b4a.objects.NotificationWrapper();
  //BA.debugLineNum = 20;BA.debugLine="Dim n1 As Notification";
-_n1 = new anywheresoftware.b4a.objects.NotificationWrapper();
+_brakenotification = new anywheresoftware.b4a.objects.NotificationWrapper();
  //BA.debugLineNum = 21;BA.debugLine="Dim n2 As Notification";
-_n2 = new anywheresoftware.b4a.objects.NotificationWrapper();
+_connectednotification = new anywheresoftware.b4a.objects.NotificationWrapper();
  //BA.debugLineNum = 22;BA.debugLine="Dim boolsolid As Boolean = False";
 _boolsolid = anywheresoftware.b4a.keywords.Common.False;
  //BA.debugLineNum = 23;BA.debugLine="Dim isconnected As Boolean = False";
@@ -628,11 +628,12 @@ _speed = 0;
 return "";
 }
 /**
- * Builds three notifications: n is the ongoing one used for the foreground service, n1 backs the
- * brake notice (shown as id 3), and n2 backs the connection notice (shown as id 7). n2 is not
- * auto-cancelled, so it stays until manager_Disconnected cancels it. mostCurrent._main is already
- * available here because onCreate sets mostCurrent before this event. The accelerometer and gyr
- * start listening here, not in Service_Start.
+ * Builds three notifications: foregroundnotification is the ongoing one used for the foreground
+ * service, brakenotification backs the brake notice (shown as id 3), and connectednotification
+ * backs the connection notice (shown as id 7). connectednotification is not auto-cancelled, so it
+ * stays until manager_Disconnected cancels it. mostCurrent._main is already available here because
+ * onCreate sets mostCurrent before this event. The accelerometer and gyr start listening here, not
+ * in Service_Start.
  */
 public static String  _service_create() throws Exception{
  //BA.debugLineNum = 36;BA.debugLine="Sub Service_Create";
@@ -645,53 +646,53 @@ _isconnected = anywheresoftware.b4a.keywords.Common.False;
  //BA.debugLineNum = 40;BA.debugLine="gps1.Initialize(\"GPS\")";
 _gps1.Initialize("GPS");
  //BA.debugLineNum = 41;BA.debugLine="n.Initialize";
-_n.Initialize();
+_foregroundnotification.Initialize();
  //BA.debugLineNum = 42;BA.debugLine="n.AutoCancel = True";
-_n.setAutoCancel(anywheresoftware.b4a.keywords.Common.True);
+_foregroundnotification.setAutoCancel(anywheresoftware.b4a.keywords.Common.True);
  //BA.debugLineNum = 43;BA.debugLine="n.OnGoingEvent = True";
-_n.setOnGoingEvent(anywheresoftware.b4a.keywords.Common.True);
+_foregroundnotification.setOnGoingEvent(anywheresoftware.b4a.keywords.Common.True);
  //BA.debugLineNum = 44;BA.debugLine="n.Sound = False";
-_n.setSound(anywheresoftware.b4a.keywords.Common.False);
+_foregroundnotification.setSound(anywheresoftware.b4a.keywords.Common.False);
  //BA.debugLineNum = 45;BA.debugLine="n.Vibrate = False";
-_n.setVibrate(anywheresoftware.b4a.keywords.Common.False);
+_foregroundnotification.setVibrate(anywheresoftware.b4a.keywords.Common.False);
  //BA.debugLineNum = 46;BA.debugLine="n.Icon = \"icon\"";
-_n.setIcon("icon");
+_foregroundnotification.setIcon("icon");
  //BA.debugLineNum = 47;BA.debugLine="n.Number=1";
-_n.setNumber(1);
+_foregroundnotification.setNumber(1);
  //BA.debugLineNum = 48;BA.debugLine="n.SetInfoNew(\"NiteIze AI\", \"click to open\", main";
-_n.SetInfoNew(processBA,BA.ObjectToCharSequence("NiteIze AI"),BA.ObjectToCharSequence("click to open"),mostCurrent._main.getObject());
+_foregroundnotification.SetInfoNew(processBA,BA.ObjectToCharSequence("NiteIze AI"),BA.ObjectToCharSequence("click to open"),mostCurrent._main.getObject());
  //BA.debugLineNum = 49;BA.debugLine="n1.Initialize";
-_n1.Initialize();
+_brakenotification.Initialize();
  //BA.debugLineNum = 50;BA.debugLine="n1.AutoCancel = True";
-_n1.setAutoCancel(anywheresoftware.b4a.keywords.Common.True);
+_brakenotification.setAutoCancel(anywheresoftware.b4a.keywords.Common.True);
  //BA.debugLineNum = 51;BA.debugLine="n1.OnGoingEvent = False";
-_n1.setOnGoingEvent(anywheresoftware.b4a.keywords.Common.False);
+_brakenotification.setOnGoingEvent(anywheresoftware.b4a.keywords.Common.False);
  //BA.debugLineNum = 52;BA.debugLine="n1.Sound = False";
-_n1.setSound(anywheresoftware.b4a.keywords.Common.False);
+_brakenotification.setSound(anywheresoftware.b4a.keywords.Common.False);
  //BA.debugLineNum = 53;BA.debugLine="n1.Vibrate = False";
-_n1.setVibrate(anywheresoftware.b4a.keywords.Common.False);
+_brakenotification.setVibrate(anywheresoftware.b4a.keywords.Common.False);
  //BA.debugLineNum = 54;BA.debugLine="n1.Icon = \"red\"";
-_n1.setIcon("red");
+_brakenotification.setIcon("red");
  //BA.debugLineNum = 55;BA.debugLine="n1.Number=2";
-_n1.setNumber(2);
+_brakenotification.setNumber(2);
  //BA.debugLineNum = 56;BA.debugLine="n1.SetInfoNew(\"NiteIze AI\", \"Brake light is ON\",";
-_n1.SetInfoNew(processBA,BA.ObjectToCharSequence("NiteIze AI"),BA.ObjectToCharSequence("Brake light is ON"),mostCurrent._main.getObject());
+_brakenotification.SetInfoNew(processBA,BA.ObjectToCharSequence("NiteIze AI"),BA.ObjectToCharSequence("Brake light is ON"),mostCurrent._main.getObject());
  //BA.debugLineNum = 57;BA.debugLine="n2.Initialize";
-_n2.Initialize();
+_connectednotification.Initialize();
  //BA.debugLineNum = 58;BA.debugLine="n2.AutoCancel = False";
-_n2.setAutoCancel(anywheresoftware.b4a.keywords.Common.False);
+_connectednotification.setAutoCancel(anywheresoftware.b4a.keywords.Common.False);
  //BA.debugLineNum = 59;BA.debugLine="n2.OnGoingEvent = False";
-_n2.setOnGoingEvent(anywheresoftware.b4a.keywords.Common.False);
+_connectednotification.setOnGoingEvent(anywheresoftware.b4a.keywords.Common.False);
  //BA.debugLineNum = 60;BA.debugLine="n2.Sound = False";
-_n2.setSound(anywheresoftware.b4a.keywords.Common.False);
+_connectednotification.setSound(anywheresoftware.b4a.keywords.Common.False);
  //BA.debugLineNum = 61;BA.debugLine="n2.Vibrate = False";
-_n2.setVibrate(anywheresoftware.b4a.keywords.Common.False);
+_connectednotification.setVibrate(anywheresoftware.b4a.keywords.Common.False);
  //BA.debugLineNum = 62;BA.debugLine="n2.Icon = \"icon7\"";
-_n2.setIcon("icon7");
+_connectednotification.setIcon("icon7");
  //BA.debugLineNum = 63;BA.debugLine="n2.Number=3";
-_n2.setNumber(3);
+_connectednotification.setNumber(3);
  //BA.debugLineNum = 64;BA.debugLine="n2.SetInfoNew(\"AI\", \"Connected\", main) 'Fires the";
-_n2.SetInfoNew(processBA,BA.ObjectToCharSequence("AI"),BA.ObjectToCharSequence("Connected"),mostCurrent._main.getObject());
+_connectednotification.SetInfoNew(processBA,BA.ObjectToCharSequence("AI"),BA.ObjectToCharSequence("Connected"),mostCurrent._main.getObject());
  //BA.debugLineNum = 65;BA.debugLine="gyr.Initialize(gyr.TYPE_ORIENTATION)";
 _gyr.Initialize(_gyr.TYPE_ORIENTATION);
  //BA.debugLineNum = 66;BA.debugLine="mag.Initialize(mag.TYPE_MAGNETIC_FIELD) 'not used";
@@ -716,7 +717,7 @@ public static String  _service_destroy() throws Exception{
  //BA.debugLineNum = 167;BA.debugLine="Sub Service_Destroy";
 _disconnect();
 _manager.StopScan();
-_n2.Cancel(7);
+_connectednotification.Cancel(7);
 _timerpark.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _timer1.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _timer2.setEnabled(anywheresoftware.b4a.keywords.Common.False);
@@ -732,8 +733,8 @@ return "";
 }
 /**
  * Runs on every start command, so each start re-initializes all timers and starts a new scan.
- * StartForeground uses n, built in Service_Create, which always runs first. Timer2 is the only
- * timer left running; the others start from the sensor and BLE events.
+ * StartForeground uses foregroundnotification, built in Service_Create, which always runs first.
+ * Timer2 is the only timer left running; the others start from the sensor and BLE events.
  */
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
  //BA.debugLineNum = 169;BA.debugLine="Sub Service_Start (StartingIntent As Intent)";
@@ -742,7 +743,7 @@ _boolsolid = anywheresoftware.b4a.keywords.Common.True;
  //BA.debugLineNum = 171;BA.debugLine="isconnected = False";
 _isconnected = anywheresoftware.b4a.keywords.Common.False;
  //BA.debugLineNum = 175;BA.debugLine="Service.StartForeground(1, (n.Object))";
-mostCurrent._service.StartForeground(1,_n.getObject());
+mostCurrent._service.StartForeground(1,_foregroundnotification.getObject());
  //BA.debugLineNum = 177;BA.debugLine="timerpark.Initialize(\"timerPark\",1100)";
 _timerpark.Initialize(processBA,"timerPark",1100);
  //BA.debugLineNum = 178;BA.debugLine="timerpark.Enabled = False";
@@ -825,16 +826,16 @@ _timer5.setInterval(3000);
  //BA.debugLineNum = 167;BA.debugLine="Timer5.Enabled = True";
 _timer5.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  //BA.debugLineNum = 169;BA.debugLine="n1.Cancel(3)";
-_n1.Cancel(3);
+_brakenotification.Cancel(3);
  //BA.debugLineNum = 171;BA.debugLine="Timer1.Enabled = False";
 _timer1.setEnabled(anywheresoftware.b4a.keywords.Common.False);
  //BA.debugLineNum = 173;BA.debugLine="End Sub";
 return "";
 }
 /**
- * 500 ms heartbeat. Speed sampling is skipped during a brake period, and ii is zeroed so the next
- * sample comes five ticks after the period ends. While connected, it asks for RSSI every tick; the
- * answer arrives in manager_RssiAvailable.
+ * 500 ms heartbeat. Speed sampling is skipped during a brake period, and speedticks is zeroed so
+ * the next sample comes five ticks after the period ends. While connected, it asks for RSSI every
+ * tick; the answer arrives in manager_RssiAvailable.
  */
 public static String  _timer2_tick() throws Exception{
  //BA.debugLineNum = 363;BA.debugLine="Sub Timer2_Tick";
@@ -844,7 +845,7 @@ if (_timer1.getEnabled()==anywheresoftware.b4a.keywords.Common.False) {
 _getspeedtime();
  }else {
  //BA.debugLineNum = 367;BA.debugLine="ii = 0";
-_ii = 0;
+_speedticks = 0;
  };
  //BA.debugLineNum = 370;BA.debugLine="If isconnected = True Then";
 if (_isconnected==anywheresoftware.b4a.keywords.Common.True) { 

@@ -31,9 +31,9 @@ public class ServiceStartTest extends HostTest {
 		assertEquals("Searching for NiteIze AI", ShadowToast.getTextOfLatestToast());
 		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
 				shadowOf(main.mostCurrent).getLastRequestedPermission().requestedPermissions[0]);
-		// Timer2 ticks every 500 ms; each tick outside a brake period counts ii up.
+		// Timer2 ticks every 500 ms; each tick outside a brake period counts speedticks up.
 		idle(1000);
-		assertEquals(2, blecd._ii);
+		assertEquals(2, blecd._speedticks);
 		blecd._isconnected = true;
 		service.destroy();
 		assertFalse(blecd._isconnected);
